@@ -1,0 +1,6 @@
+package com.openbravo.pos.notify;
+
+public enum NPosition {
+    BOTTOM_RIGHT,
+    BOTTOM_LEFT
+}

@@ -1,0 +1,6 @@
+package com.openbravo.pos.notify;
+
+public enum NotifyType {
+    ERROR_NOTIFICATION,
+    WARNING_NOTIFICATION
+}
