@@ -206,8 +206,7 @@ public interface IUserInterface extends FCCConst {
      * get the status of the machine
      */
     default void getGloryStatus() {
-        // Takes control before the async call; the error handler releases it, while the success
-        // handler shown here does not.
+        // Takes control before the async call; both handlers release it.
         FCCClient.getFccInstance().takeControl();
         FCCClient.getFccInstance().getStatusAsync(new BrueBoxServiceCallbackHandler() {
             @Override
@@ -227,6 +226,7 @@ public interface IUserInterface extends FCCConst {
 
             @Override
             public void receiveResultgetStatus(BrueBoxServiceStub.StatusResponse result) {
+                FCCClient.getFccInstance().releaseControl();
                 // The raw status code is passed as the guidance type, so screens can switch on the
                 // same codes as FCCConst.
                 setGuidance(
