@@ -36,36 +36,46 @@ public class IUserInterfaceTest {
         final BlockingQueue<String> guidances = new LinkedBlockingQueue<>();
         final List<BrueBoxServiceStub.InventoryResponseType> inventories = new ArrayList<>();
 
+        @Override
         public void setGuidance(String txtguidance, int txttype) {
             guidances.add(txtguidance + " (" + txttype + ")");
         }
 
+        @Override
         public String getGuidance() {
             return null;
         }
 
+        @Override
         public void setDeposit(String deposit) {
         }
 
+        @Override
         public void setStatus(int status, String amount) {
         }
 
+        @Override
         public void showRecoveryScreen(String title, String msg) {
         }
 
+        @Override
         public void setWarningLabel(int code, String title, String desc) {
         }
 
+        @Override
         public void startRepFC() {
         }
 
+        @Override
         public boolean getRepFCState() {
             return false;
         }
 
+        @Override
         public void setReplenishCounting(List<Element> nodeListDenomi) {
         }
 
+        @Override
         public void setInventory(BrueBoxServiceStub.InventoryResponseType response) {
             inventories.add(response);
         }
