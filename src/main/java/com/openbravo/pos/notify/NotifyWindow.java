@@ -29,7 +29,7 @@ public class NotifyWindow extends JWindow {
         label.setBorder(BorderFactory.createEmptyBorder(10, 15, 10, 15));
         getContentPane().add(label);
         setAlwaysOnTop(true);
-        pack();
+        setSize(getPreferredSize());
         // The usable area leaves out task bars
         Rectangle area = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
         int x = position == NPosition.BOTTOM_LEFT ? area.x : area.x + area.width - getWidth();
