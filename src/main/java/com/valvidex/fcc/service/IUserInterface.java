@@ -234,21 +234,21 @@ public interface IUserInterface extends FCCConst {
                         result.getStatusResponse().getStatus().getCode().intValue()
                 );
 
-                if (result.getStatusResponse().getStatus().getCode().intValue() == 1) {
+                if (result.getStatusResponse().getStatus().getCode().intValue() == FCC_STATUS_CODE_IDLE) {
                 }
 
                 // Only a result of 0 counts as a valid reply; otherwise the status is only shown
                 // in the guidance.
-                if (result.getStatusResponse().getResult().intValue() == 0) { // Reponse n'est pas causée par erreur data non valide
+                if (result.getStatusResponse().getResult().intValue() == FCC_SUCCESS) { // Reponse n'est pas causée par erreur data non valide
                     // Busy states are any code above idle (1), except reset (8), during which no
                     // warning is shown.
-                    if (result.getStatusResponse().getStatus().getCode().intValue() > 1
-                            && result.getStatusResponse().getStatus().getCode().intValue() != 8) { // SAUF CODE 8
+                    if (result.getStatusResponse().getStatus().getCode().intValue() > FCC_STATUS_CODE_IDLE
+                            && result.getStatusResponse().getStatus().getCode().intValue() != FCC_STATUS_CODE_RESET) { // SAUF CODE 8
                         System.out.println("tiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiii " + result.getStatusResponse().getStatus().getCode().intValue());
                         // A pending deposit (3) while a reset is required gets a warning, since
                         // the reset cannot go on until that deposit is dealt with.
                         if (FCCClient.getFccInstance().isResetRequired()
-                                && result.getStatusResponse().getStatus().getCode().intValue() == 3) {
+                                && result.getStatusResponse().getStatus().getCode().intValue() == FCC_STATUS_CODE_DEPOSIT_WAIT) {
                             // envoyer monnayeur pour deposit attendu
                             new NotifyWindow(new JFrame(),
                                     NotifyType.WARNING_NOTIFICATION,
@@ -256,7 +256,7 @@ public interface IUserInterface extends FCCConst {
                                     4000, NPosition.BOTTOM_RIGHT
                             );
                         }
-                    } else if (result.getStatusResponse().getStatus().getCode().intValue() != 1) {
+                    } else if (result.getStatusResponse().getStatus().getCode().intValue() != FCC_STATUS_CODE_IDLE) {
                     }
                 }
 
