@@ -99,7 +99,7 @@ public interface IUserInterface extends FCCConst {
         // Fill the id
         inventoryResponse.setId(node.getChild("Id").getText());
         //Fill the seqNo
-        inventoryResponse.setSeqNo((node.getChild("SeqNo").getText()));
+        inventoryResponse.setSeqNo(node.getChild("SeqNo").getText());
         // Fill the user
         inventoryResponse.setUser(node.getChild("User").getText());
         // Fill the Cash type
